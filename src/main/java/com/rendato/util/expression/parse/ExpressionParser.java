@@ -291,7 +291,7 @@ public class ExpressionParser
                     System.err.println("parseBinaryExpression token: " + token
                                 + " '" + tokenStream.getText() + "'");
                 }
-                if (token != -1)
+                while (token != -1)
                 {
                     boolean isFound = false;
                     // Linear search of this level's row for the current token.
@@ -307,10 +307,10 @@ public class ExpressionParser
                     }
                     if (isFound)
                     {
-                        // The right operand is parsed at the same level, so a further operator
-                        // from the same row is taken into the right operand.
+                        // The right operand is parsed at the next tighter level; the loop then
+                        // takes a further operator from the same row, so they group left to right.
                         ExpressionNode rightTerm =
-                                    parseBinaryExpression(tokenStream, context, precedence);
+                                    parseBinaryExpression(tokenStream, context, precedence+1);
                         if (rightTerm == null)
                         {
                             // An operator with nothing after it, such as a trailing operator, is
@@ -321,6 +321,7 @@ public class ExpressionParser
                         }
                         expression = context.generateBinaryNode(token, expression,
                                     rightTerm, tokenStream);
+                        token = tokenStream.nextToken();
                     }
                     else
                     {
@@ -332,6 +333,7 @@ public class ExpressionParser
                         // A token that is not an operator of this row is pushed back for a looser
                         // level or the caller.
                         tokenStream.pushBack();
+                        break;
                     }
                 }
                 if (isDebug)
@@ -1521,7 +1523,7 @@ public class ExpressionParser
 
     // Class Method
     
-	static void main(String[] argList)
+	public static void main(String[] argList)
 	{
 		// Arguments, in order: optional -debug, optional -trace, the expression (default "1+2")
 		// and one optional import. The two switches are only recognized in that order.
