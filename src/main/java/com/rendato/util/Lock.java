@@ -44,7 +44,7 @@ public class Lock
         synchronized(allLocks)
         {
             // Locks are listed in owner-name order. The map finds each lock again from the exact
-            // name object placed in the list.
+            // name object placed in the list, a fresh copy per lock, as locks may share a name.
             IdentityHashMap lookupMap = new IdentityHashMap();
             ArrayList lockList = new ArrayList(allLocks.size());
             Iterator iter = allLocks.values().iterator();
@@ -56,7 +56,7 @@ public class Lock
                 // Null values are skipped.
                 if (lock != null)
                 {
-                    String name = lock.getOwnersName();
+                    String name = new String(lock.getOwnersName());
                     lookupMap.put(name, lock);
                     lockList.add(name);
                 }
