@@ -39,10 +39,10 @@ public class AESEncryption
 	// Creates secret key
     public AESEncryption() 
     {
-    	key = generateRandomKey(defaultKeyLength); 
-    	
-		// Initialization
+		// Initialization first: it registers the JsafeJCE provider the key generation asks for
     	init();
+
+    	key = generateRandomKey(defaultKeyLength); 
     } 
 
     // Creates secret key
@@ -55,10 +55,10 @@ public class AESEncryption
 					+ "using this AESEncryption object will fail. ");
 		}
 		
-    	key = generateRandomKey(keyLength); 
-		
-		// Initialization
+		// Initialization first: it registers the JsafeJCE provider the key generation asks for
     	init();
+
+    	key = generateRandomKey(keyLength); 
     } 
 
     // Takes in a predefined key and compares the length. If the length
@@ -153,8 +153,7 @@ public class AESEncryption
 	 */
 	public byte[] decrypt(char[] encryptedData) 
 	{
-		String str = new String(encryptedData);
-		return decrypt(str.getBytes());
+		return decrypt(charArrToByteArr(encryptedData));
 	}
 
 	/**

@@ -115,13 +115,14 @@ public class MathUtilities
             // calculate on the fly
             rf = calculateRoundFactor( precision );
             // For 106.568 at precision 2, (106.568 + 0.005) * 100 = 10657.3. The long cast
-            // truncates this to 10657, and dividing by 100 gives 106.57.
+            // truncates this to 10657, and dividing by 100 gives 106.57. A negative value is
+            // rounded by its magnitude and gets its sign back, so -106.568 gives -106.57.
             pf = calculatePrecisionFactor( precision );
         }
 
         // to round the value to 2 digits (for example) we
         // move it to the left 2 places, round it to the
         // nearest integer and then move it back to the right 2 places
-        return (double)(long)((value + rf) * pf)/pf;
+        return Math.signum(value) * (long)((Math.abs(value) + rf) * pf)/pf;
     }
 }
