@@ -93,6 +93,7 @@ public class CsFileChooser extends javax.swing.JFileChooser
 			if(pdfFiles != null)
 			{
 				this.removeChoosableFileFilter(pdfFiles);
+				pdfFiles = null;
 			}
 			this.setDialogTitle(READER_TITLE);
 		}
@@ -170,7 +171,7 @@ public class CsFileChooser extends javax.swing.JFileChooser
 			{
 				for(int i=0;i<searchFiles.length;i++)
 				{
-					if(searchFiles[i].getPath().indexOf(helpFileName) != -1)
+					if(searchFiles[i].getName().indexOf(helpFileName) != -1)
 					{
 						helpFile = searchFiles[i];
 						return helpFile;

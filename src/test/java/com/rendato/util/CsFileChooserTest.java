@@ -44,6 +44,23 @@ class CsFileChooserTest {
     }
 
     @Test
+    void helpTypeRestoresPdfFilterOnceAfterReaderType() {
+        CsFileChooser c = new CsFileChooser("", CsFileChooser.HELP_FILE);
+        c.setType(CsFileChooser.READER_FILE);
+        c.setType(CsFileChooser.HELP_FILE);
+        assertEquals(1, Arrays.stream(c.getChoosableFileFilters())
+            .filter(f -> "*.pdf".equals(f.getDescription())).count());
+    }
+
+    @Test
+    void findHelpFileMatchesEntryNameNotFolderPath() throws Exception {
+        File folder = Files.createDirectory(dir.resolve("part5012")).toFile();
+        Files.createFile(folder.toPath().resolve("readme.txt"));
+        File help = Files.createFile(folder.toPath().resolve("5012.pdf")).toFile();
+        assertEquals(help, CsFileChooser.findHelpFile(folder, "5012"));
+    }
+
+    @Test
     void findHelpFileByName() throws Exception {
         Files.createFile(dir.resolve("other.pdf"));
         File help = Files.createFile(dir.resolve("v2345-01.pdf")).toFile();

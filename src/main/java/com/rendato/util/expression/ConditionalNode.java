@@ -43,9 +43,9 @@ public class ConditionalNode extends ExpressionNode {
         // other branch's side effects never happen.
         Boolean testCondition = (Boolean)testNode.evaluate(context);
         if(testCondition.booleanValue()) {
-            return trueNode.evaluate(context);
+            return resultType.cast(trueNode.evaluate(context), trueNode.getType());
         }
-        return falseNode.evaluate(context);
+        return resultType.cast(falseNode.evaluate(context), falseNode.getType());
     }
 
     public boolean traverseDepthFirst(ExpressionVisitor visitor) throws ExpressionException {

@@ -4,6 +4,8 @@ import static com.rendato.util.expression.ExpressionNodeTest.ev;
 import static com.rendato.util.expression.ExpressionNodeTest.p;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.rendato.util.expression.parse.DefaultParseContext;
+import com.rendato.util.expression.parse.ExpressionParser;
 import com.rendato.util.expression.type.*;
 import org.junit.jupiter.api.Test;
 
@@ -11,6 +13,10 @@ class TypeRulesTest {
 
     static ExpressionNode cast(Class target, Object value) throws TypeException {
         return new CastNode(new TypeNode(target), p(value));
+    }
+
+    static Object eval(String expression) throws Exception {
+        return ExpressionParser.parse(expression, new DefaultParseContext()).evaluate(null);
     }
 
     @Test
@@ -41,6 +47,30 @@ class TypeRulesTest {
         assertThrows(TypeException.class, () -> new ConditionalNode(p(1), p(1), p(2)));
         assertThrows(TypeException.class, () -> new ConditionalNode(p(true), p(1), p(true)));
         assertThrows(TypeException.class, () -> new ConditionalNode(p(true), p(1), new ObjectNode("s")));
+    }
+
+    @Test
+    void conditionalConvertsChosenValueToItsType() throws Exception {
+        assertEquals(98, eval("(true ? 'a' : 0) + 1"));
+        assertEquals(97, eval("(int)(true ? 'a' : 0)"));
+        assertEquals(1.0, eval("true ? 1 : 2.0"));
+        assertEquals(194.0, eval("(false ? 1.5 : 'a') * 2"));
+    }
+
+    @Test
+    void charTakesNoOtherNumberType() throws Exception {
+        assertEquals("65", eval("String.valueOf((short)65)"));
+        assertEquals("65", eval("String.valueOf((byte)65)"));
+        assertEquals(97, eval("Math.abs('a')"));
+        assertEquals('A', eval("(char)(byte)65"));
+        assertEquals((short) 97, eval("(short)'a'"));
+    }
+
+    @Test
+    void objectCastChecksTargetType() throws Exception {
+        assertThrows(ClassCastException.class, () -> eval("(Integer)(Object)\"a\""));
+        assertEquals("a", eval("(String)(Object)\"a\""));
+        assertNull(eval("(Object)null"));
     }
 
     @Test

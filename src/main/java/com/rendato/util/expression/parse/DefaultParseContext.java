@@ -41,6 +41,8 @@ import com.rendato.util.expression.type.TypeException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -148,6 +150,12 @@ public class DefaultParseContext implements ParseContext
         {
             objectClass = objectNode.getEvaluatedClass();
         }
+        if (objectClass == null)
+        {
+            // The null literal has no class, so it has no fields.
+            throw new ParseException(DefaultParseContext.class.getName()
+                        + ".NO_SUCH_FIELD", position);
+        }
         if (objectClass.isArray() && name.equals("length"))
         {
             return new ArrayLengthNode(objectNode);
@@ -174,14 +182,20 @@ public class DefaultParseContext implements ParseContext
     throws TypeException
     {
         Method foundMethod = null;
-        if (objectNode != null)
+        // The null literal has no class, so it has no methods.
+        if (objectNode != null && objectNode.getEvaluatedClass() != null)
         {
             // On a class's TypeNode only static methods can be called.
             boolean isStatic = objectNode instanceof TypeNode;
-            Method[] methodList = objectNode.getEvaluatedClass().getMethods();
-            for (int index = 0; index < methodList.length; index++)
+            List methodList = new ArrayList(Arrays.asList(objectNode.getEvaluatedClass().getMethods()));
+            if (objectNode.getEvaluatedClass().isInterface())
             {
-                Method method = methodList[index];
+                // An interface's getMethods leaves out Object's methods, which every object has.
+                methodList.addAll(Arrays.asList(Object.class.getMethods()));
+            }
+            for (int index = 0; index < methodList.size(); index++)
+            {
+                Method method = (Method) methodList.get(index);
                 if (method.getName().equals(name)
                             && (!isStatic || Modifier.isStatic(method.getModifiers()))
                             && accepts(method, parmList)

@@ -211,7 +211,8 @@ public class Lexer implements ParsePosition
                     buffer.append(readChar());
                 }
                 index++;
-                object = buffer.toString();
+                // Equal string literals are one object, as in Java.
+                object = buffer.toString().intern();
                 token = STRING_LITERAL;
             }
             else if (first == '\'')
@@ -289,9 +290,10 @@ public class Lexer implements ParsePosition
             }
             else if (character >= '0' && character <= '7')
             {
+                // At most three digits, and three only when the first is 0 to 3.
                 int value = character - '0';
-                while (value < 040 && index < input.length()
-                            && input.charAt(index) >= '0' && input.charAt(index) <= '7')
+                for (int count = character <= '3' ? 2 : 1; count > 0 && index < input.length()
+                            && input.charAt(index) >= '0' && input.charAt(index) <= '7'; count--)
                 {
                     value = value * 8 + input.charAt(index++) - '0';
                 }
@@ -375,6 +377,11 @@ public class Lexer implements ParsePosition
             }
         }
         String number = input.substring(tokenStart, index);
+        // Hex and octal literals are unsigned bit patterns, so they are parsed without the sign
+        // and negated after.
+        int radix = number.length() > 1 && first == '0' && !isFloating
+                    ? (Character.toLowerCase(number.charAt(1)) == 'x' ? 16 : 8) : 10;
+        String digits = number.substring(radix == 16 ? 2 : radix == 8 ? 1 : 0);
         if (isUnaryMinus)
         {
             number = "-" + number;
@@ -383,7 +390,8 @@ public class Lexer implements ParsePosition
         int numberToken;
         if (!isFloating && match("lL"))
         {
-            object = Long.decode(number);
+            long value = radix == 10 ? Long.parseLong(number) : Long.parseUnsignedLong(digits, radix);
+            object = Long.valueOf(radix == 10 || !isUnaryMinus ? value : -value);
             numberToken = LONG_LITERAL;
         }
         else if (match("fF"))
@@ -398,7 +406,8 @@ public class Lexer implements ParsePosition
         }
         else
         {
-            object = Integer.decode(number);
+            int value = radix == 10 ? Integer.parseInt(number) : Integer.parseUnsignedInt(digits, radix);
+            object = Integer.valueOf(radix == 10 || !isUnaryMinus ? value : -value);
             numberToken = INTEGER_LITERAL;
         }
         return numberToken;

@@ -84,8 +84,8 @@ public class BooleanType extends Type implements BitwiseType {
   public static Type selectConditionalType(Type testType, Type trueType, Type falseType) throws TypeException {
     selectBooleanType(testType);
     Type resultType = null;
-    // The chosen branch's value is handed back unchanged, so the result type only has to cover
-    // both branch types.
+    // The chosen branch's value is converted to the result type, which must cover both branch
+    // types.
     if (trueType == falseType) {
       resultType = trueType;
     } else if (trueType instanceof NumberType && falseType instanceof NumberType) {

@@ -28,6 +28,16 @@ public class CharacterType extends IntegerType {
 
 
   /**
+   * Determine whether the type is assignable to the argument type.
+   * @param  type The source type.
+   * @return true only for char, since no other number type widens to char.
+   */
+  public boolean isAssignableFrom(Type type) {
+    return this == type;
+  }
+
+
+  /**
    * Return the class of the objects represented by this type.
    * @return the object class of the represented objects.
    */

@@ -130,7 +130,7 @@ public class ObjectType extends Type {
    */
   public Object cast(Object object, Type type) {
     // A null object always passes, whatever the target type.
-    if (object != null && !type.getTypeClass().isInstance(object)) {
+    if (object != null && !getTypeClass().isInstance(object)) {
       throw new ClassCastException(object.getClass().getName() + " to " + ObjectType.this.getTypeClass());
     }
     return object;

@@ -119,8 +119,9 @@ public abstract class Type {
    */
   public static Type selectCastType(Type leftType, Type rightType) throws TypeException {
     // The cast is allowed if either direction is assignable. So long to short passes, since
-    // LongType accepts ShortType.
-    if (!leftType.isAssignableFrom(rightType) && !rightType.isAssignableFrom(leftType)) {
+    // LongType accepts ShortType. Any number casts to any other, char to byte included.
+    if (!leftType.isAssignableFrom(rightType) && !rightType.isAssignableFrom(leftType)
+        && !(leftType instanceof NumberType && rightType instanceof NumberType)) {
       final Object[] argList = {
 	leftType.getTypeClass(),
 	rightType.getTypeClass()

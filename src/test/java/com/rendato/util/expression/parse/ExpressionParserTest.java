@@ -91,6 +91,47 @@ class ExpressionParserTest {
     }
 
     @Test
+    void hexAndOctalLiteralsAreUnsignedBitPatterns() throws TypeException {
+        assertEquals(-1, eval("0xFFFFFFFF"));
+        assertEquals(Integer.MIN_VALUE, eval("0x80000000"));
+        assertEquals(-1, eval("037777777777"));
+        assertEquals(-1L, eval("0xFFFFFFFFFFFFFFFFL"));
+        assertEquals(Long.MIN_VALUE, eval("0x8000000000000000L"));
+        assertEquals(1, eval("-0xFFFFFFFF"));
+        assertEquals(Long.MIN_VALUE, eval("-9223372036854775808L"));
+        assertThrows(NumberFormatException.class, () -> parse("0x100000000"));
+    }
+
+    @Test
+    void octalEscapesTakeAtMostThreeDigits() throws TypeException {
+        assertEquals("\b1", eval("\"\\0101\""));
+        assertEquals("\0377", eval("\"\\0377\""));
+        assertEquals("\u00ff", eval("\"\\377\""));
+        assertEquals("\0", eval("\"\\0\""));
+    }
+
+    @Test
+    void equalStringLiteralsAreOneObject() throws TypeException {
+        assertEquals(true, eval("\"a\" == \"a\""));
+    }
+
+    @Test
+    void interfaceReceiversHaveObjectMethods() throws TypeException {
+        ExpressionParser.addImport("java.util.*");
+        assertEquals(java.util.Collections.emptyList().getClass(),
+            eval("Collections.emptyList().getClass()"));
+        assertEquals(1, eval("Collections.emptyList().hashCode()"));
+        assertEquals("[]", eval("Collections.emptyList().toString()"));
+    }
+
+    @Test
+    void nullHasNoMembers() {
+        String context = DefaultParseContext.class.getName();
+        assertTrue(error("null.toString()").startsWith(context + ".NO_SUCH_METHOD"));
+        assertTrue(error("null.length").startsWith(context + ".NO_SUCH_FIELD"));
+    }
+
+    @Test
     void traverseDepthFirstVisitsEveryNode() throws TypeException {
         List<ExpressionNode> visited = new ArrayList<>();
         parse("true ? Math.max(1, 2) : -\"ab\".split(\",\")[0].length()").traverseDepthFirst(
