@@ -182,13 +182,14 @@ public class DefaultParseContext implements ParseContext
     throws TypeException
     {
         Method foundMethod = null;
+        Class objectClass = objectNode == null ? null : objectNode.getEvaluatedClass();
         // The null literal has no class, so it has no methods.
-        if (objectNode != null && objectNode.getEvaluatedClass() != null)
+        if (objectClass != null)
         {
             // On a class's TypeNode only static methods can be called.
             boolean isStatic = objectNode instanceof TypeNode;
-            List methodList = new ArrayList(Arrays.asList(objectNode.getEvaluatedClass().getMethods()));
-            if (objectNode.getEvaluatedClass().isInterface())
+            List methodList = new ArrayList(Arrays.asList(objectClass.getMethods()));
+            if (objectClass.isInterface())
             {
                 // An interface's getMethods leaves out Object's methods, which every object has.
                 methodList.addAll(Arrays.asList(Object.class.getMethods()));
