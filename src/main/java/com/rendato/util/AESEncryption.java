@@ -297,6 +297,7 @@ public class AESEncryption
     		catch(NumberFormatException e) 
     		{
     			System.err.println("An error occurred while attempting to convert string to byte. " + e.getMessage());
+    			byteArr = null;
     		}
 
     	}

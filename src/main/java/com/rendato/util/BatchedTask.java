@@ -35,11 +35,13 @@ public class BatchedTask
 		public void start(final Runnable task)
 		{
 			stop();
-			timer = new java.util.Timer(false);
+			final java.util.Timer oneShot = timer = new java.util.Timer(false);
 			timer.schedule(new TimerTask(){
 				@Override
 				public void run()
 				{
+					// One shot: the timer thread ends after this run, so it keeps no program alive.
+					oneShot.cancel();
 					task.run();
 				}
 			}, delay);

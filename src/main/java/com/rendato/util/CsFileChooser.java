@@ -109,6 +109,8 @@ public class CsFileChooser extends javax.swing.JFileChooser
 		}
 		else
 		{		
+			// Found anew on each call, so earlier drives are not listed twice.
+			cdCandidates = new Vector();
 		    for (int i=0; i < roots.length; i++) 
 		    {
 				File f = (File) roots[i];

@@ -60,14 +60,17 @@ public class DBAccess
                 // instantiate the required driver
                 Class.forName( strDriver ).newInstance();
 
+                // an earlier connection is closed first, so it is not left open
+                closeDB();
+
                 // create the connection
                 if( pf!=null )
                     dbCon = DriverManager.getConnection( strDSN, pf );
                 else
                     dbCon = DriverManager.getConnection( strDSN, username, password );
 
-                // Reached only when getConnection returned. If it throws, dbCon keeps whatever
-                // connection it held before.
+                // Reached only when getConnection returned. If it throws, dbCon holds no open
+                // connection, as the earlier one was closed above.
                 if( dbCon!=null )
                     result = true;
             }

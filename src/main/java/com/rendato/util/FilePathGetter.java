@@ -549,6 +549,11 @@ public class FilePathGetter extends JDialog implements ActionListener, KeyListen
 
     private String getCdDrive()
     {
+        // chooser type 0 is the help file finder
+        if( fileFinder == null )
+            fileFinder = new CsFileChooser( "", 0 );
+
+        setCdDrive( fileFinder );
         return cdDrive;
     }
 

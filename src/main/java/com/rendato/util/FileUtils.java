@@ -2,8 +2,8 @@ package com.rendato.util;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.LineNumberReader;
 import java.io.Reader;
 import java.util.ArrayList;
@@ -110,19 +110,21 @@ public class FileUtils {
 	 */
 	 public static void copyToFile(File source, File destination, boolean append) throws Throwable {
 		FileInputStream fis = new FileInputStream( source );
-		// With append false the destination is truncated before writing.
-		FileWriter fw = new FileWriter( destination, append );
-		// The buffer is sized by available(). The bytes pass through a String in the platform
-		// default charset before the FileWriter encodes them again.
-		byte data[] = new byte[ fis.available() ];
-		fis.read( data );
-		
-		String dataString = new String( data );
-		
-		fw.write( dataString );
-		
-		fw.flush();
-		fw.close();
-		fis.close();
+		FileOutputStream fos = null;
+		try {
+			// With append false the destination is truncated before writing.
+			fos = new FileOutputStream( destination, append );
+			// The buffer is sized by available(). The bytes are written as they were read.
+			byte data[] = new byte[ fis.available() ];
+			fis.read( data );
+			
+			fos.write( data );
+			
+			fos.flush();
+		} finally {
+			if( fos != null )
+				fos.close();
+			fis.close();
+		}
 	 }
 }

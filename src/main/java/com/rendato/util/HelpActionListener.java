@@ -112,9 +112,7 @@ public class HelpActionListener implements ActionListener {
 
                 // set the filename and the helpDirpath variables - for later
                 setHelpFileName(fileName);
-                // This writes the saved file directly rather than through setHelpDirPath, so the
-                // helpDirPath field keeps its old value.
-                setSavedPath(HELP_LOC, helpDir);
+                setHelpDirPath(helpDir);
             }
 
             // helpFile takes the full command as given, whether or not it contains the part
@@ -353,14 +351,9 @@ public class HelpActionListener implements ActionListener {
             Runtime rt = Runtime.getRuntime();
 
             try {
-                // Runtime.exec(String) splits the command on whitespace. On Windows a help path
-                // containing spaces is therefore wrapped in quotes so it reaches the reader as one
-                // argument.
-                if ((OS_NAME.startsWith("Window")) &&
-                    (helpFile.getPath().indexOf(" ") != -1))
-                    rt.exec(getHelpReaderPath() + " \"" + helpFile.getPath() + "\"");
-                else
-                    rt.exec(getHelpReaderPath() + " " + helpFile.getPath());
+                // The reader and the help path go as an argument list, so spaces in either stay
+                // inside their own argument.
+                rt.exec(new String[] {getHelpReaderPath(), helpFile.getPath()});
 
                 // An empty message tells listeners the reader was started.
                 processEvent("");

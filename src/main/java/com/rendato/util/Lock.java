@@ -202,7 +202,8 @@ public class Lock
         return lockOwner != null;
     }
 
-    public String toString()
+    // Synchronized like unlock, so the owner cannot be cleared between the check and its name.
+    public synchronized String toString()
     {
         StringBuffer sb = new StringBuffer();
 

@@ -122,7 +122,10 @@ public class MathUtilities
 
         // to round the value to 2 digits (for example) we
         // move it to the left 2 places, round it to the
-        // nearest integer and then move it back to the right 2 places
+        // nearest integer and then move it back to the right 2 places. A value whose scaled
+        // magnitude the long cannot hold, such as 1.0e+17 at precision 3, is returned unrounded.
+        if( Math.abs( value ) * pf > OVERFLOW_TEST )
+            return value;
         return Math.signum(value) * (long)((Math.abs(value) + rf) * pf)/pf;
     }
 }

@@ -1,5 +1,6 @@
 package com.rendato.util;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
@@ -30,6 +31,10 @@ class FileUtilsTest {
         assertEquals("one\ntwo\n", Files.readString(b.toPath()));
         FileUtils.copyToFile(a, b, true);
         assertEquals("one\ntwo\none\ntwo\n", Files.readString(b.toPath()));
+        byte[] binary = {(byte) 0xff, 0, (byte) 0x80, (byte) 0xe9};
+        File c = Files.write(dir.resolve("c.bin"), binary).toFile();
+        FileUtils.copyToFile(c, b, false);
+        assertArrayEquals(binary, Files.readAllBytes(b.toPath()));
     }
 
     @Test

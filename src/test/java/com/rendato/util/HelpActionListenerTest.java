@@ -43,9 +43,11 @@ class HelpActionListenerTest {
         assumeTrue(new File("").getAbsoluteFile().getParentFile().getName().equals("target"));
         Files.deleteIfExists(Path.of("..", ".help.loc"));
         Path args = dir.resolve("args");
-        Path reader = Files.writeString(dir.resolve("acroread"), "#!/bin/sh\necho \"$@\" >> " + args + "\n");
+        // spaces in both paths: each must reach the reader as one argument
+        Path bin = Files.createDirectories(dir.resolve("reader dir"));
+        Path reader = Files.writeString(bin.resolve("acroread"), "#!/bin/sh\nprintf '%s\\n' \"$@\" >> " + args + "\n");
         reader.toFile().setExecutable(true);
-        Path docs = Files.createDirectories(dir.resolve("docs"));
+        Path docs = Files.createDirectories(dir.resolve("my docs"));
         String pdf = Files.createFile(docs.resolve("v2345-01.pdf")).toString();
 
         HelpActionListener h = listener();

@@ -19,6 +19,21 @@ class LockTest {
     }
 
     @Test
+    void toStringWhileTheOwnerUnlocks() throws Exception {
+        Lock lock = new Lock("busy");
+        Thread other = new Thread(() -> {
+            for (int i = 0; i < 200_000; i++) {
+                lock.lock();
+                lock.unlock();
+            }
+        });
+        other.start();
+        while (other.isAlive())
+            assertTrue(lock.toString().contains("busy"));
+        other.join();
+    }
+
+    @Test
     void nestsExcludesAndWaits() throws Exception {
         Lock lock = new Lock("job");
         lock.lock();

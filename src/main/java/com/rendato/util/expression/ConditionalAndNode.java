@@ -11,14 +11,13 @@ public class ConditionalAndNode extends AbstractBooleanBinaryNode {
      * Short-circuits like Java &&: the right side is evaluated only when the left is true.
      */
     public boolean getBooleanValue(EvaluationContext context) throws ExpressionException {
+        // An evaluation error, or a null value, reaches the caller.
         boolean retval = false;
-        try {
-            Object leftValue = leftNode.evaluate(context);
-            if((Boolean)leftValue) {
-                Object rightValue = rightNode.evaluate(context);
-                retval = (Boolean)rightValue;
-            }
-        } catch(Throwable e) {}
+        Object leftValue = leftNode.evaluate(context);
+        if((Boolean)leftValue) {
+            Object rightValue = rightNode.evaluate(context);
+            retval = (Boolean)rightValue;
+        }
         return retval;
     }
 

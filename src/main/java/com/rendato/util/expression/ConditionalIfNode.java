@@ -15,14 +15,13 @@ public class ConditionalIfNode extends AbstractBooleanBinaryNode {
      * depend on the right side.
      */
     public boolean getBooleanValue(EvaluationContext context) throws ExpressionException {
+        // An evaluation error, or a null value, reaches the caller.
         boolean retval = true;
-        try {
-            Object leftValue = leftNode.evaluate(context);
-            if((Boolean)leftValue) {
-                Object rightValue = rightNode.evaluate(context);
-                retval = (Boolean)rightValue;
-            }
-        } catch(Throwable e) {}
+        Object leftValue = leftNode.evaluate(context);
+        if((Boolean)leftValue) {
+            Object rightValue = rightNode.evaluate(context);
+            retval = (Boolean)rightValue;
+        }
         return retval;
     }
 

@@ -12,17 +12,16 @@ public class ConditionalOrNode extends AbstractBooleanBinaryNode {
      */
     public boolean getBooleanValue(EvaluationContext context) throws ExpressionException {
         boolean retval = false;
-        try {
-            Object leftValue = leftNode.evaluate(context);
-            // A null left value counts as false.
-            if(leftValue != null) {
-                retval = (Boolean)leftValue;
-            }
-            if(!retval) {
-                Object rightValue = rightNode.evaluate(context);
-                retval = (Boolean)rightValue;
-            }
-        } catch(Throwable e) {}
+        Object leftValue = leftNode.evaluate(context);
+        // A null left value counts as false. An evaluation error, or a null right value, reaches
+        // the caller.
+        if(leftValue != null) {
+            retval = (Boolean)leftValue;
+        }
+        if(!retval) {
+            Object rightValue = rightNode.evaluate(context);
+            retval = (Boolean)rightValue;
+        }
         return retval;
     }
 

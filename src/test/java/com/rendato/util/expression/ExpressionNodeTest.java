@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.rendato.util.expression.type.IntegerType;
 import com.rendato.util.expression.type.TypeException;
+import java.util.List;
 import org.junit.jupiter.api.Test;
 
 class ExpressionNodeTest {
@@ -41,5 +42,22 @@ class ExpressionNodeTest {
         assertEquals(false, ev(new ConditionalIfNode(new TrueExpressionNode(), p(false))));
         assertEquals("\"a\\\"b\"", new ObjectNode("a\"b").toString());
         assertThrows(TypeException.class, () -> new AddNode(p(1), p(Boolean.TRUE)));
+    }
+
+    @Test
+    void conditionalNodesPassErrorsAndNullsOn() throws Exception {
+        ExpressionNode fails = new EqualsNode(new DivideNode(p(1), p(0)), p(0));
+        // a failed call yields null: "a".startsWith(null)
+        ExpressionNode unknown = new MethodNode(String.class.getMethod("startsWith", String.class),
+            new ObjectNode("a"), List.of(new ObjectNode(null)));
+        ExpressionNode yes = new TrueExpressionNode();
+        assertThrows(ArithmeticException.class, () -> ev(new ConditionalAndNode(yes, fails)));
+        assertThrows(ArithmeticException.class, () -> ev(new ConditionalOrNode(p(false), fails)));
+        assertThrows(ArithmeticException.class, () -> ev(new ConditionalIfNode(fails, p(true))));
+        assertThrows(NullPointerException.class, () -> ev(new ConditionalIfNode(yes, unknown)));
+        // the right side is still skipped when the left decides
+        assertEquals(false, ev(new ConditionalAndNode(p(false), fails)));
+        assertEquals(true, ev(new ConditionalOrNode(yes, fails)));
+        assertEquals(true, ev(new ConditionalIfNode(p(false), fails)));
     }
 }

@@ -459,6 +459,12 @@ public class ExpressionParser
                 {
                     ExpressionNode rightFactor =
                                 parseUnaryExpression(tokenStream, context);
+                    if (rightFactor == null)
+                    {
+                        throw new ParseException(ExpressionParser.class.getName()
+                                    + ".NO_TERM_AFTER_PARENTHESIS",
+                                    tokenStream.getPosition());
+                    }
                     ((CastNode)factor).setRightNode(rightFactor);
                 }
                 else

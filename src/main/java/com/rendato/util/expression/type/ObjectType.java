@@ -94,7 +94,7 @@ public class ObjectType extends Type {
       throw new TypeException(ObjectType.class.getName() + ".INCOMPATIBLE_TYPE", argList);
     }
     // The classType must be compatible the CLASS_TYPE.
-    if (classType != null && (!(classType instanceof ObjectType) && !(classType.getTypeClass() instanceof Class) || classType == NULL_TYPE)) {
+    if (classType != null && (!(classType instanceof ObjectType) || !(classType.getTypeClass() instanceof Class) || classType == NULL_TYPE)) {
       final Object[] argList2 = {
 	classType.getTypeClass(),
 	CLASS_TYPE.getTypeClass()
