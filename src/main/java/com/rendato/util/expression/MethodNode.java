@@ -207,9 +207,9 @@ public class MethodNode extends ExpressionNode {
             argList[index] = getNode(index).evaluate(context);
             // Now do type conversion
             if (parmList[index].isPrimitive()) {
-                Type type1 = (Type) parmTypeList.get(index);
-                Type type2 = getNode(index).getType();
-                argList[index] = type1.cast(argList[index], type2);
+                Type parmType = (Type) parmTypeList.get(index);
+                Type argType = getNode(index).getType();
+                argList[index] = parmType.cast(argList[index], argType);
             }
         }
         return argList;

@@ -24,7 +24,7 @@ public class DoubleType extends NumberType {
   protected int getRange() {
     // The largest binary exponent. It is above FloatType (127), so float with double
     // gives double as in Java.
-    return 1023;
+    return Double.MAX_EXPONENT;
   }
 
 

@@ -24,7 +24,7 @@ public class FloatType extends NumberType {
   protected int getRange() {
     // The largest binary exponent. It is above LongType (63), so long with float gives
     // float as in Java.
-    return 127;
+    return Float.MAX_EXPONENT;
   }
 
 

@@ -131,7 +131,7 @@ public class ObjectType extends Type {
   public Object cast(Object object, Type type) {
     // A null object always passes, whatever the target type.
     if (object != null && !getTypeClass().isInstance(object)) {
-      throw new ClassCastException(object.getClass().getName() + " to " + ObjectType.this.getTypeClass());
+      throw new ClassCastException(object.getClass().getName() + " to " + getTypeClass());
     }
     return object;
   }
