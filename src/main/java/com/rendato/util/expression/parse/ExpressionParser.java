@@ -1082,7 +1082,7 @@ public class ExpressionParser
                                 position.getText(), new Integer(position.lineno()),
                                 new Integer(position.column()),
                                 position.getSourceString(),
-                                (String) identifierList.get(0)
+                                identifierList.get(0)
                             };
                     throw new ParseException(ExpressionParser.class.getName()
                                 + ".NO_SUCH_CLASS", argList,
@@ -1253,7 +1253,7 @@ public class ExpressionParser
         {
             // A short name that matches but fails to load does not stop the search, so a later
             // import with the same short name can still win.
-            if (identifier.equals((String) iterator.next()))
+            if (identifier.equals(iterator.next()))
             {
                 identifierClass = getClassByName(
                             (String) importClassFullList.get(classIndex));
@@ -1402,11 +1402,7 @@ public class ExpressionParser
     {
         if (isDebug)
         {
-            if (isDebug)
-            {
-                System.err
-                            .println("parseParameterList begin");
-            }
+            System.err.println("parseParameterList begin");
         }
         // The loop runs once before any comma is seen, because token starts as the comma code.
         ArrayList parameterList = new ArrayList();
