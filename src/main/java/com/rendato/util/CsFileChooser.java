@@ -113,7 +113,7 @@ public class CsFileChooser extends javax.swing.JFileChooser
 			cdCandidates = new Vector();
 		    for (int i=0; i < roots.length; i++) 
 		    {
-				File f = (File) roots[i];
+				File f = roots[i];
 				String path = f.getPath();
 				if(f.canRead() && !f.canWrite())
 				{
@@ -137,7 +137,7 @@ public class CsFileChooser extends javax.swing.JFileChooser
 		String lowPath;
 		for (int i=0; i < rootFiles.length; i++) 
 		{
-			f = (File)rootFiles[i];
+			f = rootFiles[i];
 			lowPath = f.getPath().toLowerCase();
 			if(lowPath.indexOf("cdrom") != -1)
 			{
@@ -196,7 +196,7 @@ public class CsFileChooser extends javax.swing.JFileChooser
 	public void keyTyped(KeyEvent k)
  	{
  		// Escape closes the popup or the dialog
- 		if(k.getKeyChar() == 27)
+ 		if(k.getKeyChar() == KeyEvent.VK_ESCAPE)
  		{
 			if(k.getComponent() instanceof JComboBox)
 			{
@@ -221,19 +221,19 @@ public class CsFileChooser extends javax.swing.JFileChooser
 			
 		}
 		
-		public boolean accept(java.io.File dir) 
+		public boolean accept(java.io.File file) 
 		{
-			  if (dir.isDirectory()) 
+			  if (file.isDirectory()) 
 			    {
 			      return true;
 			    }
 			    
-			    String fileName = dir.getAbsolutePath();
+			    String fileName = file.getAbsolutePath();
 			    if((fileName.endsWith(".pdf"))
 			    		||(fileName.endsWith(".PDF")))
 			    {
-				      java.io.File helpFileName = new java.io.File(fileName);
-				      if(helpFileName.canRead())
+				      java.io.File pdfFile = new java.io.File(fileName);
+				      if(pdfFile.canRead())
 				      {
 				    	  return true;
 				      }	  

@@ -170,9 +170,8 @@ public class FilePathGetter extends JDialog implements ActionListener, KeyListen
      */
     public static File findHelpFile( String helpFileName )
     {
-        // chooser type 0 is the help file finder
         if( fileFinder == null )
-            fileFinder = new CsFileChooser( "", 0 );
+            fileFinder = new CsFileChooser( "", CsFileChooser.HELP_FILE );
 
         // try to get Cd drive if not set
         setCdDrive(fileFinder);
@@ -189,7 +188,7 @@ public class FilePathGetter extends JDialog implements ActionListener, KeyListen
     {
         if( fileFinder == null )
         {
-            fileFinder = new CsFileChooser( "", 0 );
+            fileFinder = new CsFileChooser( "", CsFileChooser.HELP_FILE );
         }
 
         // make sure a help directory was given
@@ -443,14 +442,14 @@ public class FilePathGetter extends JDialog implements ActionListener, KeyListen
     {
         JButton retButton = null;
         // Buttons are 22 pixels high, or 32 when partNum contains "3509".
-        int temp = 22;
+        int buttonHeight = 22;
         
     	if(partNum != null && partNum.indexOf( "3509" )!= -1){
-    		temp = 32;
+    		buttonHeight = 32;
     	}
-        // temp is reassigned, so the anonymous subclass cannot capture it; h is the final copy it
-        // reads.
-        final int h = temp;        
+        // buttonHeight is reassigned, so the anonymous subclass cannot capture it; h is the final
+        // copy it reads.
+        final int h = buttonHeight;        
         
         retButton = new JButton( buttonText )
         {
@@ -517,17 +516,17 @@ public class FilePathGetter extends JDialog implements ActionListener, KeyListen
         if( fileFinder == null )
         {
             if( helpFileType )
-                fileFinder = new CsFileChooser( "", 0 );
+                fileFinder = new CsFileChooser( "", CsFileChooser.HELP_FILE );
             else
-                fileFinder = new CsFileChooser( "", 1 );
+                fileFinder = new CsFileChooser( "", CsFileChooser.READER_FILE );
         }
 
         else
         {
             if( helpFileType )
-                fileFinder.setType( 0 );
+                fileFinder.setType( CsFileChooser.HELP_FILE );
             else
-                fileFinder.setType( 1 );
+                fileFinder.setType( CsFileChooser.READER_FILE );
         }
     }
 
@@ -549,9 +548,8 @@ public class FilePathGetter extends JDialog implements ActionListener, KeyListen
 
     private String getCdDrive()
     {
-        // chooser type 0 is the help file finder
         if( fileFinder == null )
-            fileFinder = new CsFileChooser( "", 0 );
+            fileFinder = new CsFileChooser( "", CsFileChooser.HELP_FILE );
 
         setCdDrive( fileFinder );
         return cdDrive;

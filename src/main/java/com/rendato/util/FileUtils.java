@@ -96,7 +96,7 @@ public class FileUtils {
 
 		// Summed as int, so a total above Integer.MAX_VALUE wraps to a negative number.
 		for(Iterator<File> iter = files.iterator(); iter.hasNext(); ){
-			size += getSizeOfFile((File)iter.next());
+			size += getSizeOfFile(iter.next());
 		}
 
 		return size;
