@@ -166,7 +166,7 @@ public class HelpActionListener implements ActionListener {
         // With no registered listeners, status messages are dropped.
         if (actionListener != null) {
             ActionEvent ae = new ActionEvent(this,
-                                             ActionEvent.ACTION_FIRST,
+                                             ActionEvent.ACTION_PERFORMED,
                                              cmdMessage);
             actionListener.actionPerformed(ae);
         }
@@ -244,14 +244,14 @@ public class HelpActionListener implements ActionListener {
      */
     private void setSavedPath(String savedFileName, String path) {
         // The location files live in the parent of the working directory, one path per file.
-        File readerLocFile = new File(".." + m_FileSep + savedFileName);
+        File locFile = new File(".." + m_FileSep + savedFileName);
         FileOutputStream fos;
         PrintWriter pw;
 
         try {
             // Opening the stream replaces any earlier content. Any failure is ignored, and the
             // path is then simply not remembered.
-            fos = new FileOutputStream(readerLocFile);
+            fos = new FileOutputStream(locFile);
             pw = new PrintWriter(fos, true); // auto flush on
 
             pw.println(path);
@@ -336,13 +336,11 @@ public class HelpActionListener implements ActionListener {
         if ((helpFile == null) || (helpFile.getPath().indexOf(helpPartNum) == -1))
             setHelpFile(getHelpFileName());
 
-        // 1 asks for the reader path
         if ((helpReaderPath == null) || (!new File(helpReaderPath).exists()))
-            showPathGetter(1);
+            showPathGetter(FilePathGetter.READER_EXE_PATH);
 
-        // 0 asks for the help file path
         if ((!helpFile.exists()) && (!helpCancelled))
-            showPathGetter(0);
+            showPathGetter(FilePathGetter.HELP_FILE_PATH);
 
         // The reader is launched only when the path contains "PDF" in any case, the file exists
         // and is readable, and no dialog was cancelled.
@@ -412,7 +410,7 @@ public class HelpActionListener implements ActionListener {
      * or to the adobe reader.  If it is closed the cancel button flag
      * is set to TRUE and will stay that while the help search occurs.
      *
-     * @param whichPath 0 for the help file path, 1 for the reader path
+     * @param whichPath HELP_FILE_PATH for the help file path, READER_EXE_PATH for the reader path
      */
     private void showPathGetter(int whichPath) {
         String helpFilePath = null;
@@ -426,7 +424,7 @@ public class HelpActionListener implements ActionListener {
         if (root == null)
             setRoot();
 
-        if (whichPath == 0) {
+        if (whichPath == FilePathGetter.HELP_FILE_PATH) {
             // test to see if it is there 1 last time
             doTestHelpDocThere();
 
