@@ -19,7 +19,7 @@ public class Lock
     // Maps instances of this class to themselves. Access is
     // synchronized on the map itself.
     // Be sure to add new locks to this collection!
-    private static IdentityReferenceMap allLocks = new IdentityReferenceMap(2, 2);
+    private static IdentityReferenceMap allLocks = new IdentityReferenceMap(ReferenceMap.WEAK, ReferenceMap.WEAK);
 
     /**
      * This is read when a lock is first acquired. A lock taken while it is off has no stack trace
@@ -67,7 +67,7 @@ public class Lock
             for(int i = 0; i < lockList.size(); i++)
             {
                 String nextName = (String) lockList.get(i);
-                sb.append((Lock) lookupMap.get(nextName)).append("\n");
+                sb.append(lookupMap.get(nextName)).append("\n");
             }
         }
 

@@ -100,7 +100,7 @@ public class Difference implements Serializable
       buf.append("\n  irrelvant lines = ");
       if (irrelevant != null) {
          for (int i = 0; i < irrelevant.size(); i++) {
-            buf.append(((Integer) irrelevant.get(i)) + " ");
+            buf.append(irrelevant.get(i) + " ");
          }
       }
       buf.append("\n");
@@ -199,7 +199,7 @@ public class Difference implements Serializable
             }
          } // end for
 
-         return (Difference[]) diffs.toArray(new Difference[diffs.size()]);
+         return diffs.toArray(new Difference[diffs.size()]);
       } else {
          return EMPTY_LIST;
       }

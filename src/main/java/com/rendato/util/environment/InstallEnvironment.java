@@ -93,8 +93,8 @@ public abstract class InstallEnvironment
     {
         StringBuffer strbuf = new StringBuffer();
         Set nameSet = getNameSet();
-        for (Object aNameSet : nameSet) {
-            String name = (String) aNameSet;
+        for (Object key : nameSet) {
+            String name = (String) key;
             String value = getProperty(name);
             strbuf.append(name).append(" = ").append(value).append("\n");
         }
