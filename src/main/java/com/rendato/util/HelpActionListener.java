@@ -355,8 +355,9 @@ public class HelpActionListener implements ActionListener {
 
                 // An empty message tells listeners the reader was started.
                 processEvent("");
-            } catch (IOException ioe) {
-                // Any IOException from exec is reported as a missing reader.
+            } catch (IOException | NullPointerException ioe) {
+                // An IOException from exec, or a reader path that is still null, is reported as a
+                // missing reader.
                 processEvent("Cannot Start Help - reader application not found");
             }
         } else if (!helpCancelled) {

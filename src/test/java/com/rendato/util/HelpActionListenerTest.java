@@ -3,7 +3,10 @@ package com.rendato.util;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -11,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /** Runs in target/test-run (see pom.xml), so ../.help.loc and ../.reader.loc land in target/. */
@@ -66,6 +70,30 @@ class HelpActionListenerTest {
         send(listener(), "Online Manuals");
         assertEquals(List.of("Getting Online Manuals", ""), heard);
         assertEquals(List.of(pdf, pdf), awaitLines(args, 2));
+    }
+
+    @Test
+    @Timeout(30)
+    void readerPathLeftNullIsReportedAsReaderNotFound() throws Exception {
+        assumeTrue(new File("").getAbsoluteFile().getParentFile().getName().equals("target"));
+        Files.deleteIfExists(Path.of("..", ".reader.loc"));
+        String pdf = Files.createFile(dir.resolve("v2345-01.pdf")).toString();
+        HelpActionListener h = listener();
+        send(h, pdf);
+        // the reader dialog opens modal; the user closes it without giving a reader
+        Thread closer = new Thread(() -> {
+            while (true) {
+                for (Window w : Window.getWindows())
+                    if (w instanceof FilePathGetter && w.isShowing())
+                        Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+                try { Thread.sleep(100); } catch (InterruptedException e) { return; }
+            }
+        });
+        closer.setDaemon(true);
+        closer.start();
+        send(h, "Online Manuals");
+        closer.interrupt();
+        assertEquals(List.of("Getting Online Manuals", "Cannot Start Help - reader application not found"), heard);
     }
 
     @Test
